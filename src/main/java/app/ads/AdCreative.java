@@ -1,7 +1,7 @@
 package app.ads;
 
-import util.StringUtils;
-import util.UrlUtils;
+import utils.StringHelper;
+import utils.UrlUtils;
 import model.MediaFile;
 import request.RequestParams;
 import creative.CreativeInfo;
@@ -39,7 +39,7 @@ public class AdCreative extends AdBase {
     @Override
     public void setCreativeUrl(String creativeUrl) {
         // creativeUrl stays null until a non-blank URL arrives.
-        if (StringUtils.hasText(creativeUrl)) {
+        if (StringHelper.hasText(creativeUrl)) {
             this.creativeUrl = creativeUrl;
         }
     }
@@ -51,7 +51,7 @@ public class AdCreative extends AdBase {
 
     @Override
     public void setClickThroughUrl(String url) {
-        if (StringUtils.hasText(url)) {
+        if (StringHelper.hasText(url)) {
             clickThroughUrl = url.trim();
         }
     }
@@ -60,7 +60,7 @@ public class AdCreative extends AdBase {
 	public void setMediaType(String type) {
 		// Matching is case-insensitive: "image" gives 1 and "html" gives 2. Other text leaves the
 		// current code, which starts at 0.
-		if (StringUtils.hasText(type)) {
+		if (StringHelper.hasText(type)) {
 			if ("image".equalsIgnoreCase(type)) {
 				mediaType = 1;
 			} else if ("html".equalsIgnoreCase(type)) {
@@ -84,7 +84,7 @@ public class AdCreative extends AdBase {
 
 	@Override
 	public void setAdType(String type) {
-		if (StringUtils.hasText(type)) {
+		if (StringHelper.hasText(type)) {
 			adType = type;
 		}
 	}
@@ -138,7 +138,7 @@ public class AdCreative extends AdBase {
 	public void setEndCardState(String placement) {
 		// Matching is case-insensitive: "startCard" gives 1 and "endCard" gives 2. Other text
 		// leaves the state unchanged, which starts at 0.
-		if (StringUtils.hasText(placement)) {
+		if (StringHelper.hasText(placement)) {
 			if ("startCard".equalsIgnoreCase(placement)) {
 				endCardState = 1;
 			} else if ("endCard".equalsIgnoreCase(placement)) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import model.AdSettings;
 import model.MediaFile;
-import util.ReplayUtils;
-import util.StringUtils;
-import util.UrlUtils;
+import utils.ReplayUtils;
+import utils.StringHelper;
+import utils.UrlUtils;
 import viewability.ViewabilityConfig;
 import creative.Companion;
 import tracking.TrackingEvent;
@@ -160,7 +160,7 @@ public class VideoAdConfig extends AdItem {
 	@Override
 	public int getDurationSeconds() {
 		// An empty or null string gives 0. Non-numeric text throws NumberFormatException.
-		if (StringUtils.hasText(settings.durationString)) {
+		if (StringHelper.hasText(settings.durationString)) {
 			return Integer.parseInt(settings.durationString);
 		}
 		return 0;

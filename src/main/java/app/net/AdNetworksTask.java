@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.pokkt.sdk.adnetworks.AdNetwork;
 
-import util.AdNetworkUrls;
-import util.Endpoints;
+import utils.AdNetworkUrls;
+import utils.Endpoints;
 import core.AppContext;
 import request.RequestParams;
-import log.Logger;
-import error.ErrorCode;
-import exception.ApiException;
+import logging.Logger;
+import errors.ErrorCode;
+import exceptions.ApiException;
 import parser.AdNetworkParser;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class AdNetworksTask extends NetworkTask<List<AdNetwork>> {
 
     @Override
     public String getParams() {
-        return AdNetworkUrls.buildParams(AppContext.getInstance().getContext(), appId, placementId);
+        return AdNetworkUrls.buildParams(AppContext.get().getContext(), appId, placementId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class AdNetworksTask extends NetworkTask<List<AdNetwork>> {
         try {
             List<RequestParams> adNetworks = AdNetworkParser.parse(data);
             if (!adNetworks.isEmpty()) {
-                return AdNetworkParser.toAdNetworks(AppContext.getInstance().getContext(), adNetworks);
+                return AdNetworkParser.toAdNetworks(AppContext.get().getContext(), adNetworks);
             }
         } catch (ApiException ex) {
             errorMessage = ex.getMessage();

@@ -2,11 +2,11 @@ package app.net;
 
 import android.content.Context;
 
-import util.HttpClient;
-import util.StringUtils;
-import util.UrlUtils;
-import log.Logger;
-import error.ErrorCode;
+import utils.HttpClient;
+import utils.StringHelper;
+import utils.UrlUtils;
+import logging.Logger;
+import errors.ErrorCode;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -213,7 +213,7 @@ public final class FileDownloadTask extends NetworkTask<String> {
         if (failureResult.equals(result)) {
             // need to remove file from filesystem if it failed
             try {
-                if (StringUtils.hasText(destinationPath)) {
+                if (StringHelper.hasText(destinationPath)) {
                     File file = new File(destinationPath);
                     if (file.exists()) {
                         if (!file.delete()) {

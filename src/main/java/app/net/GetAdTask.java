@@ -6,7 +6,7 @@ import com.pokkt.sdk.AdConfig;
 import com.pokkt.sdk.adnetworks.AdFormat;
 import com.pokkt.sdk.adnetworks.AdNetwork;
 
-import app.ads.Ad;
+import app.ads.AdItem;
 import app.ads.AdParser;
 import core.AppContext;
 import errors.ErrorCode;
@@ -20,7 +20,7 @@ import utils.Endpoints;
  * Requests one ad for adConfig from adNetwork and reports it through resultDelegate; errorMessage
  * carries the reason for a null result into onPostExecute.
  */
-public final class GetAdTask extends NetworkTask<Ad> {
+public final class GetAdTask extends NetworkTask<AdItem> {
 
     public final AdConfig adConfig;
     public final AdNetwork adNetwork;
@@ -59,8 +59,8 @@ public final class GetAdTask extends NetworkTask<Ad> {
     }
 
     @Override
-    public Ad parseResponse(final String responseBody) {
-        Ad ad;
+    public AdItem parseResponse(final String responseBody) {
+        AdItem ad;
         try {
             final String response = AdResponseParser.parse(responseBody, adConfig);
             // Checked after the response is parsed, so a parse ApiException is reported instead of
@@ -90,7 +90,7 @@ public final class GetAdTask extends NetworkTask<Ad> {
     }
 
     @Override
-    public void onPostExecute(final Ad ad) {
+    public void onPostExecute(final AdItem ad) {
         if (resultDelegate == null) {
             Logger.debug("resultDelegate for GetAdTask not present, cannot notify result!");
             return;
@@ -113,6 +113,6 @@ public final class GetAdTask extends NetworkTask<Ad> {
         return config;
     }
 
-    public interface Callback extends ResultDelegate<Ad, String> {
+    public interface Callback extends ResultDelegate<AdItem, String> {
     }
 }

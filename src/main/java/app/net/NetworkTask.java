@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.HttpClient;
-import log.Logger;
-import exception.ApiException;
+import core.AppContext;
+import utils.HttpClient;
+import logging.Logger;
+import exceptions.ApiException;
 
 /**
  * Subclasses supply the URL, parameters, request config and parser. Any exception makes
@@ -16,6 +17,7 @@ import exception.ApiException;
 public abstract class NetworkTask<TResult> extends AsyncTask<Void, Double, TResult> {
 
     public NetworkTask(Context context) {
+        AppContext.get().setContext(context);
     }
 
     public abstract String getUrl();

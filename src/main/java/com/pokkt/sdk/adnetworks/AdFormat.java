@@ -1,0 +1,8 @@
+package com.pokkt.sdk.adnetworks;
+
+public enum AdFormat {
+    VIDEO,
+    INTERSTITIAL,
+    BANNER,
+    NATIVE
+}
