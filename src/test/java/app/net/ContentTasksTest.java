@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContentTasksTest {
 
@@ -27,30 +25,16 @@ public class ContentTasksTest {
         server.close();
     }
 
-    static final class Result<T> implements GetHtmlTask.Callback {
-        final AtomicReference<Object> outcome = new AtomicReference<>();
-
-        @Override
-        public void onSuccess(String result) {
-            outcome.set("ok:" + result);
-        }
-
-        @Override
-        public void onFailure(String errorMessage) {
-            outcome.set("fail:" + errorMessage);
-        }
-    }
-
     @Test
     public void htmlTaskHandsThePageOnUnchanged() throws Exception {
         server.answer("/page", 200, "<html><body>Hi</body></html>");
-        Result<String> result = new Result<>();
-        new GetHtmlTask(context, server.url("/page"), result).executeOnSerialPool();
-        assertEquals("ok:<html><body>Hi</body></html>", LocalServer.await(result.outcome::get));
+        Outcome page = new Outcome();
+        new GetHtmlTask(context, server.url("/page"), page.as(GetHtmlTask.Callback.class)).executeOnSerialPool();
+        assertEquals("<html><body>Hi</body></html>", page.await().success);
 
         server.answer("/empty", 200, "");
-        Result<String> empty = new Result<>();
-        new GetHtmlTask(context, server.url("/empty"), empty).executeOnSerialPool();
-        assertEquals("fail:failed to load html content!", LocalServer.await(empty.outcome::get));
+        Outcome empty = new Outcome();
+        new GetHtmlTask(context, server.url("/empty"), empty.as(GetHtmlTask.Callback.class)).executeOnSerialPool();
+        assertEquals("failed to load html content!", empty.await().failure);
     }
 }
