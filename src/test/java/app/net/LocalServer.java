@@ -2,6 +2,7 @@ package app.net;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
 /**
@@ -109,6 +111,16 @@ public final class LocalServer implements AutoCloseable {
             Thread.sleep(10);
         }
         return value.get();
+    }
+
+    /**
+     * Waits until every task started before this call has run and delivered its result.
+     */
+    public static void awaitTasks() throws InterruptedException {
+        AtomicBoolean ran = new AtomicBoolean();
+        new Handler(Looper.getMainLooper()).post(() -> PoolExecutor.getInstance().execute(() -> ran.set(true)));
+        await(() -> ran.get() ? Boolean.TRUE : null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static byte[] readAll(InputStream in) throws IOException {
