@@ -52,9 +52,8 @@ public abstract class NetworkTask<TResult> extends AsyncTask<Void, Double, TResu
                 Logger.debug(name + " Request url: " + url + " parameters : " + requestParams);
             }
             response = HttpClient.execute(url, requestParams, requestConfig);
-            // Matched by class-name prefix, so renaming these classes turns response logging back
-            // on.
-            if (!name.startsWith("GetHTMLTask") && !name.startsWith("FetchCategoryTask")) {
+            // Matched by class-name prefix: page bodies are not logged.
+            if (!name.startsWith("GetHtmlTask") && !name.startsWith("FetchCategoryTask")) {
                 Logger.debug(name + " response: " + response);
             }
             return parseResponse(response);
