@@ -8,6 +8,4 @@ import java.io.Serializable;
 public class Companion implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    public String imageUrl;
-    public String clickUrl;
 }

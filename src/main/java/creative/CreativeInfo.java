@@ -8,6 +8,4 @@ import java.io.Serializable;
 public class CreativeInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    public String id;
-    public String url;
 }

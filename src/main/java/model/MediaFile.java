@@ -8,6 +8,4 @@ import java.io.Serializable;
 public class MediaFile implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    public String url;
-    public String mimeType;
 }
