@@ -66,8 +66,9 @@ public class PoolExecutor implements Executor {
             }
         } catch (RejectedExecutionException e) {
             Logger.error("add in queue back and try again", e);
-            // A rejected task is re-queued at the tail.
+            // A rejected task is re-queued at the tail, and the next execute call tries again.
             if (activeTask != null) taskQueue.add(activeTask);
+            activeTask = null;
         } catch (Throwable e) {
             Logger.error("Exception to run this task", e);
         }

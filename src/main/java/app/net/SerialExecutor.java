@@ -55,8 +55,10 @@ public class SerialExecutor implements Executor {
             }
         } catch (RejectedExecutionException e) {
             Logger.error("add in queue back and try again", e);
-            // A rejected task goes back to the tail of the queue.
+            // A rejected task goes back to the tail of the queue, and the next execute call tries
+            // again.
             if (activeTask != null) taskQueue.add(activeTask);
+            activeTask = null;
         } catch (Throwable e) {
             Logger.error("Exception to run this task", e);
         }

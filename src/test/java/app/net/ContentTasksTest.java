@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -141,6 +143,25 @@ public class ContentTasksTest {
             assertTrue(done.await(10, TimeUnit.SECONDS));
             assertEquals(Arrays.asList(0, 1, 2, 3, 4), order);
             assertFalse(overlapped.get());
+        }
+    }
+
+    @Test
+    public void aRejectedTaskRunsWithTheNextOne() throws Exception {
+        for (Executor executor : new Executor[]{new PoolExecutor(), new SerialExecutor()}) {
+            AtomicInteger rejections = new AtomicInteger(1);
+            Field pool = executor.getClass().getField("executor");
+            pool.setAccessible(true);
+            pool.set(executor, (Executor) task -> {
+                if (rejections.getAndDecrement() > 0) {
+                    throw new RejectedExecutionException("saturated");
+                }
+                task.run();
+            });
+            List<Integer> ran = new ArrayList<>();
+            executor.execute(() -> ran.add(1));
+            executor.execute(() -> ran.add(2));
+            assertEquals(Arrays.asList(1, 2), ran);
         }
     }
 }
