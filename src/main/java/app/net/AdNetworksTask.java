@@ -41,13 +41,13 @@ public final class AdNetworksTask extends NetworkTask<List<AdNetwork>> {
      * placementId are ignored. Duplicate listeners are added once. Since execution is posted to
      * the main looper, a main-thread caller is registered before the result arrives.
      */
-    public synchronized static void subscribe(Context context, String appId, String placementId, AdNetworksListener resultDelegate) {
-        if (instance == null) {
-        	instance = new AdNetworksTask(context, appId, placementId);
-        	instance.executeOnSerialPool();
-        }
-        
+    public static void subscribe(Context context, String appId, String placementId, AdNetworksListener resultDelegate) {
         synchronized (LOCK) {
+            if (instance == null) {
+                instance = new AdNetworksTask(context, appId, placementId);
+                instance.executeOnSerialPool();
+            }
+
             if (!subscribers.contains(resultDelegate)) {
                 subscribers.add(resultDelegate);
             }

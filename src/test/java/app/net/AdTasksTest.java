@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.pokkt.sdk.AdConfig;
 import com.pokkt.sdk.adnetworks.AdFormat;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.ads.AdParser;
 import app.ads.ReplayMode;
@@ -97,6 +101,27 @@ public class AdTasksTest {
         server.answer("/adnetworks", 200, "{\"error\":\"unknown app\"}");
         assertEquals("failed to get ad-networks unknown app", subscribe("app-1", "place-1").await().failure);
         assertEquals(3, server.requests.size());
+    }
+
+    @Test
+    public void aSubscriberArrivingWhileResultsAreDeliveredGetsAFreshRequest() throws Exception {
+        server.answer("/adnetworks", 200, "{\"networks\":[{\"name\":\"alpha\",\"formats\":\"VIDEO\"}]}");
+        Outcome first = subscribe("app-1", "place-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        AdNetworksTask.instance.get(10, TimeUnit.SECONDS);
+        Outcome second = new Outcome();
+        Thread late = new Thread(() -> AdNetworksTask.subscribe(context, "app-1", "place-1", second.as(AdNetworksTask.AdNetworksListener.class)));
+        synchronized (AdNetworksTask.LOCK) {
+            late.start();
+            while (late.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        late.join();
+        assertTrue(first.done);
+        assertTrue(second.await().success instanceof List);
+        assertEquals(2, server.requests.size());
     }
 
     @Test
