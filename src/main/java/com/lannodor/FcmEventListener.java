@@ -13,7 +13,8 @@ import io.invertase.firebase.messaging.ReactNativeFirebaseMessagingSerializer;
 
 /**
  * Receives FCM callbacks. A refreshed token goes to both the React Native Firebase module and
- * MoEngage, while incoming messages are handed only to MoEngage.
+ * MoEngage, while incoming messages go to MoEngage when they are its own and to the
+ * push-notification handler otherwise.
  */
 public class FcmEventListener extends FirebaseMessagingService {
     private RNReceivedMessageHandler mMessageReceivedHandler = new RNReceivedMessageHandler(this);
@@ -57,10 +58,12 @@ public class FcmEventListener extends FirebaseMessagingService {
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages not recognised as MoEngage payloads are neither logged nor forwarded here.
+        // Messages not recognised as MoEngage payloads go to the push-notification handler.
         if (MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.getData())) {
             Log.println(3, "moengage fcm", remoteMessage.getData().toString());
             MoEFireBaseHelper.getInstance().passPushPayload(getApplicationContext(), remoteMessage.getData());
+        } else {
+            mMessageReceivedHandler.handleReceivedMessage(remoteMessage);
         }
     }
 }

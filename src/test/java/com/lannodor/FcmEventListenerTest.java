@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.dieam.reactnativepushnotification.modules.RNReceivedMessageHandler;
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.firebase.MoEFireBaseHelper;
 
@@ -44,13 +45,15 @@ public class FcmEventListenerTest {
     }
 
     @Test
-    public void onlyPushPlatformMessagesArePassedOnAndTheRestIsLogged() {
+    public void pushPlatformMessagesGoToItAndTheRestToTheAppsHandler() {
         pushPlatform.pushPayload = null;
-        service.onMessageReceived(new RemoteMessage(Map.of("title", "hello")));
+        RemoteMessage notice = new RemoteMessage(Map.of("title", "hello"));
+        service.onMessageReceived(notice);
         assertNull(pushPlatform.pushPayload);
         Map<String, String> campaign = Map.of("moengage", "1", "title", "sale");
         service.onMessageReceived(new RemoteMessage(campaign));
         assertEquals(campaign, pushPlatform.pushPayload);
+        assertEquals(List.of(notice), RNReceivedMessageHandler.handledMessages);
 
         service.onDeletedMessages();
         service.onMessageSent("m1");
