@@ -8,6 +8,7 @@ import java.sql.Timestamp;
 import config.SdkConfig;
 import core.AppContext;
 import logging.Logger;
+import request.RequestParams;
 import utils.DeviceUtils;
 import utils.HttpClient;
 import utils.StringHelper;
@@ -30,23 +31,23 @@ public final class NielsenTagTask extends NetworkTask<String> {
     public String getParams() {
         String params = "";
         try {
-            // Values are concatenated as they are. uoo carries "true" or "false". Any exception
+            // The ad's own values are url-encoded. uoo carries "true" or "false". Any exception
             // drops every parameter and leaves an empty string.
             params = "?ci=" + tracker.getClientId() +
                     "&am=3" +
                     "&at=view" +
                     "&rt=banner" +
                     "&st=image" +
-                    "&ca=" + tracker.getCampaign() +
-                    "&cr=" + tracker.getCreative() +
-                    "&pc=" + tracker.getPlacement() +
+                    "&ca=" + RequestParams.encode(String.valueOf(tracker.getCampaign())) +
+                    "&cr=" + RequestParams.encode(String.valueOf(tracker.getCreative())) +
+                    "&pc=" + RequestParams.encode(String.valueOf(tracker.getPlacement())) +
                     "&ce=examplevendor" +
                     "&c7=osgrp,ANDROID" +
                     "&c8=devgrp," + getDeviceType() +
                     "&c9=devid," + SdkConfig.getInstance().getDeviceId() +
                     "&c10=plt,MBL" +
                     "&c12=apv,8.2.0" +
-                    "&c13=asid," + tracker.getAssetId() +
+                    "&c13=asid," + RequestParams.encode(String.valueOf(tracker.getAssetId())) +
                     "&c14=osver," + DeviceUtils.getOsVersion() +
                     "&uoo=" + isTrackingEnabled() +
                     "&r=" + getTimestamp();
