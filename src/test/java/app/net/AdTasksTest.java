@@ -107,7 +107,7 @@ public class AdTasksTest {
     public void aSubscriberArrivingWhileResultsAreDeliveredGetsAFreshRequest() throws Exception {
         server.answer("/adnetworks", 200, "{\"networks\":[{\"name\":\"alpha\",\"formats\":\"VIDEO\"}]}");
         Outcome first = subscribe("app-1", "place-1");
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         AdNetworksTask.instance.get(10, TimeUnit.SECONDS);
         Outcome second = new Outcome();
         Thread late = new Thread(() -> AdNetworksTask.subscribe(context, "app-1", "place-1", second.as(AdNetworksTask.AdNetworksListener.class)));
