@@ -40,7 +40,7 @@ public final class AppInstallTask extends NetworkTask<String> {
             url = tracker.getUrl();
 
             if (Endpoints.baseUrl.contains(Endpoints.environment))
-                url = url.replace("https://ads.example/api/", Endpoints.baseUrl);
+                url = url.replace(Endpoints.PRODUCTION_URL, Endpoints.baseUrl);
         }
         return url;
     }

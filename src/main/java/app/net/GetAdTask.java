@@ -53,7 +53,7 @@ public final class GetAdTask extends NetworkTask<AdItem> {
         // When the base URL contains the configured environment, the fixed production prefix is
         // swapped for it; otherwise the built URL is used as is.
         if (Endpoints.baseUrl.contains(Endpoints.environment))
-            url = url.replace("https://ads.example/api/", Endpoints.baseUrl);
+            url = url.replace(Endpoints.PRODUCTION_URL, Endpoints.baseUrl);
 
         return url;
     }

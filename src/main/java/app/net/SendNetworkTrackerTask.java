@@ -73,7 +73,7 @@ public final class SendNetworkTrackerTask extends NetworkTask<String> {
             // The production prefix is swapped for the base URL only when that URL contains the
             // configured environment.
             if (Endpoints.baseUrl.contains(Endpoints.environment))
-                url = url.replace("https://ads.example/api/", Endpoints.baseUrl);
+                url = url.replace(Endpoints.PRODUCTION_URL, Endpoints.baseUrl);
         }
         return url;
     }

@@ -126,7 +126,7 @@ public final class SendTrackerTask extends NetworkTask<String> {
         if (failedTracker != null && StringHelper.isNotEmpty(url) && StringHelper.isNotEmpty(failedTracker.getUrl()) && StringHelper.isNotEmpty(failedTracker.getEndpoint())) {
             failedUrl = failedTracker.getUrl();
             if (Endpoints.baseUrl.contains(Endpoints.environment))
-                failedUrl = failedUrl.replace("https://ads.example/api/", Endpoints.baseUrl);
+                failedUrl = failedUrl.replace(Endpoints.PRODUCTION_URL, Endpoints.baseUrl);
             failedUrl += AdNetworkUrls.buildTrackerUrl(AppContext.get().getContext(), failedTracker.getEndpoint(), url, params);
             Logger.warn("Calling SendTrackerTask Failed with url " + failedUrl);
         } else
