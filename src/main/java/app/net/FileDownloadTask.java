@@ -47,9 +47,8 @@ public final class FileDownloadTask extends NetworkTask<String> {
 
     @Override
     public void onProgressUpdate(Double... progress) {
-        double p = progress[0];
         if (resultDelegate != null) {
-            resultDelegate.onProgress(p);
+            resultDelegate.onProgress(progress[0]);
         }
     }
 
@@ -174,7 +173,7 @@ public final class FileDownloadTask extends NetworkTask<String> {
             Logger.logException("MalformedURLException : failed to download file: " + url, ex);
             errorCode = ErrorCode.ERROR_INVALID_URL.toString();
             return failureResult;
-        } catch (java.io.FileNotFoundException ex) {
+        } catch (FileNotFoundException ex) {
             // Raised, for example, when the output file cannot be opened.
             errorCode = ErrorCode.ERROR_DOWNLOAD_INVALID_FILE.toString();
             Logger.logException("FileNotFoundException : failed to download file: " + url, ex);

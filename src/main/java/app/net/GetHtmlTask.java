@@ -39,8 +39,7 @@ public final class GetHtmlTask extends NetworkTask<String> {
 
     @Override
     public RequestConfig getRequestConfig() {
-        final RequestConfig config = new RequestConfig();
-        return config;
+        return new RequestConfig();
     }
 
     public void setHtml(String html) {

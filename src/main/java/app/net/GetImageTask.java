@@ -53,8 +53,7 @@ public class GetImageTask extends NetworkTask<Bitmap> {
 
     @Override
     public RequestConfig getRequestConfig() {
-        final RequestConfig config = new RequestConfig();
-        return config;
+        return new RequestConfig();
     }
 
     @Override
@@ -93,18 +92,14 @@ public class GetImageTask extends NetworkTask<Bitmap> {
                 urlConnection.setInstanceFollowRedirects(true);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
-                boolean redirect = HttpClient.isRedirect(urlConnection.getResponseCode());
                 // A redirect is followed by loading the first Location value recursively. The
                 // outer connection stays open until that call returns and the finally block runs.
-                if (redirect) {
-                    List<String> temps = urlConnection.getHeaderFields().get("Location");
-                    Logger.info("Test Redirect header : " + temps);
-                    final String redirectUrl = temps.get(0);
-                    Bitmap bitmap = loadBitmap(redirectUrl);
-                    return bitmap;
+                if (HttpClient.isRedirect(urlConnection.getResponseCode())) {
+                    List<String> locHeaderList = urlConnection.getHeaderFields().get("Location");
+                    Logger.info("Test Redirect header : " + locHeaderList);
+                    return loadBitmap(locHeaderList.get(0));
                 } else {
-                    boolean success = HttpClient.isSuccess(urlConnection.getResponseCode());
-                    if (success) {
+                    if (HttpClient.isSuccess(urlConnection.getResponseCode())) {
                         inputStream = urlConnection.getInputStream();
                         // decodeStream yields null for data it can't decode.
                         myBitmap = BitmapFactory.decodeStream(inputStream);

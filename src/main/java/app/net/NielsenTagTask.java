@@ -77,8 +77,7 @@ public final class NielsenTagTask extends NetworkTask<String> {
 
     @Override
     public RequestConfig getRequestConfig() {
-        final RequestConfig config = new RequestConfig();
-        return config;
+        return new RequestConfig();
     }
 
     @Override

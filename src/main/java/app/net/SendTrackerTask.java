@@ -63,8 +63,7 @@ public final class SendTrackerTask extends NetworkTask<String> {
 
     @Override
     public RequestConfig getRequestConfig() {
-        final RequestConfig config = new RequestConfig();
-        return config;
+        return new RequestConfig();
     }
 
     /**
