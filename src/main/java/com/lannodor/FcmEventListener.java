@@ -19,48 +19,42 @@ import io.invertase.firebase.messaging.ReactNativeFirebaseMessagingSerializer;
 public class FcmEventListener extends FirebaseMessagingService {
     private RNReceivedMessageHandler mMessageReceivedHandler = new RNReceivedMessageHandler(this);
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onDeletedMessages() {
-        String tag = "onDeletedMessages fcm";
-        Log.i(tag, "deleted");
-        String moengageTag = "moengage fcm";
-        String event = "onDeletedMessages";
-        // Priority 3 is Log.DEBUG, so these entries fall below the info-level lines above.
-        Log.println(3, moengageTag, event);
+        Log.i("onDeletedMessages fcm", "deleted");
+        Log.println(Log.DEBUG, "moengage fcm", "onDeletedMessages");
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onMessageSent(String msgId) {
-        String tag = "onMessageSent fcm";
-        Log.i(tag, msgId);
-        Log.println(3, "moengage fcm", "onMessageSent");
+        Log.i("onMessageSent fcm", msgId);
+        Log.println(Log.DEBUG, "moengage fcm", "onMessageSent");
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onSendError(String msgId, Exception exception) {
         String tag = "onSendError db fcm";
         Log.i(tag, msgId);
         Log.i(tag, exception.toString());
-        Log.println(3, "moengage fcm", "onSendError");
+        Log.println(Log.DEBUG, "moengage fcm", "onSendError");
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onNewToken(String token) {
         // The JavaScript side is told of the new token first; MoEngage receives the same token
         // afterwards.
         ReactNativeFirebaseEventEmitter.getSharedInstance().sendEvent(ReactNativeFirebaseMessagingSerializer.newTokenToTokenEvent(token));
-        String tag = "onNewToken fcm";
         // The push token itself is not written to the log
-        Log.i(tag, "token refreshed");
-        Log.println(3, "moengage fcm", "onNewToken");
+        Log.i("onNewToken fcm", "token refreshed");
+        Log.println(Log.DEBUG, "moengage fcm", "onNewToken");
         MoEFireBaseHelper.getInstance().passPushToken(getApplicationContext(), token);
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages not recognised as MoEngage payloads go to the push-notification handler.
         if (MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.getData())) {
-            Log.println(3, "moengage fcm", remoteMessage.getData().toString());
+            Log.println(Log.DEBUG, "moengage fcm", remoteMessage.getData().toString());
             MoEFireBaseHelper.getInstance().passPushPayload(getApplicationContext(), remoteMessage.getData());
         } else {
             mMessageReceivedHandler.handleReceivedMessage(remoteMessage);
