@@ -33,7 +33,7 @@ public final class AdNetworksTask extends NetworkTask<List<AdNetwork>> {
         super(context);
         this.appId = appId;
         this.placementId = placementId;
-        Logger.debug("GetAdNetworksTask is ready to execute!");
+        Logger.debug("AdNetworksTask is ready to execute!");
     }
 
     /**
@@ -101,7 +101,7 @@ public final class AdNetworksTask extends NetworkTask<List<AdNetwork>> {
     public final void notifySubscribers(List<AdNetwork> results) {
         synchronized (LOCK) {
             if (subscribers == null) {
-                Logger.debug("no subscribing resultDelegates for GetAdNetworksTask, cannot notify result!");
+                Logger.debug("no subscribing resultDelegates for AdNetworksTask, cannot notify result!");
                 return;
             }
             for (AdNetworksListener subscriber : subscribers) {

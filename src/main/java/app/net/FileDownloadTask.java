@@ -205,7 +205,7 @@ public final class FileDownloadTask extends NetworkTask<String> {
     public void onPostExecute(String result) {
         Logger.debug("file: " + url + (failureResult.equals(result) ? " failed to download!" : " successfully downloaded!"));
         if (resultDelegate == null) {
-            Logger.debug("resultDelegate for DownloadFileTask not present, cannot notify result!");
+            Logger.debug("resultDelegate for FileDownloadTask not present, cannot notify result!");
             return;
         }
         // Removes any partial file so the next attempt does not find a mismatched one.

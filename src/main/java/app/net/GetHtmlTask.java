@@ -50,7 +50,7 @@ public final class GetHtmlTask extends NetworkTask<String> {
     public void onPostExecute(final String html) {
         // Without a delegate the result is dropped and only logged.
         if (resultDelegate == null) {
-            Logger.debug("resultDelegate for GetHTMLTask not present, cannot notify result!");
+            Logger.debug("resultDelegate for GetHtmlTask not present, cannot notify result!");
             return;
         }
         if (StringHelper.isNotEmpty(html)) {

@@ -81,7 +81,7 @@ public class GetImageTask extends NetworkTask<Bitmap> {
             // A missing connection throws below and is caught by the handler, so the caller gets a
             // null bitmap rather than an exception.
             if (DeviceUtils.isNetworkAvailable(AppContext.get().getContext())) {
-                Logger.info("start ImageShowTask : " + myUrl);
+                Logger.info("start GetImageTask : " + myUrl);
                 URL url = new URL(myUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // The same SdkConfig timeout, in milliseconds, bounds both the connect and each
@@ -109,7 +109,7 @@ public class GetImageTask extends NetworkTask<Bitmap> {
             } else
                 throw new ApiException(ErrorCode.ERROR_NO_CONNECTION.toString());
         } catch (Throwable e) {
-            Logger.error("ImageShowTask Image load failed", e);
+            Logger.error("GetImageTask Image load failed", e);
         } finally {
             if (inputStream != null) {
                 try {

@@ -72,14 +72,14 @@ public final class SendTrackerTask extends NetworkTask<String> {
      */
     @Override
     public String doInBackground(final Void... voids) {
-        Logger.debug("executing r...");
+        Logger.debug("executing SendTrackerTask...");
         String trackerUrl = null;
         try {
             trackerUrl = getUrl();
             Logger.warn("Calling SendTrackerTask with url " + trackerUrl);
             Logger.debug("Calling SendTrackerTask with url " + trackerUrl);
             final HttpResponse response = HttpClient.send(trackerUrl);
-            Logger.debug("r, response: " + response.toString());
+            Logger.debug("SendTrackerTask response: " + response.toString());
             if (response.success) {
                 Logger.info("successfully sent tracker!");
                 return parseResponse(response.body);
@@ -89,7 +89,7 @@ public final class SendTrackerTask extends NetworkTask<String> {
             sendFailedTracker(trackerUrl);
         } catch (Exception e) {
             sendFailedTracker(trackerUrl);
-            Logger.error("failed to execute r!", e);
+            Logger.error("failed to execute SendTrackerTask!", e);
         }
         return null;
     }
