@@ -4,7 +4,6 @@ import android.content.Context
 import com.yandex.mobile.ads.impl.BannerSizeCalculators
 import com.yandex.mobile.ads.impl.BannerSizeCalculationType
 import com.yandex.mobile.ads.impl.SdkConfigurationStore
-import kotlin.jvm.JvmStatic
 
 object BannerSizeResolver {
     @JvmStatic
